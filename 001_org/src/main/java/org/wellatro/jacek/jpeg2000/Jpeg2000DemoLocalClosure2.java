@@ -1,0 +1,25 @@
+package org.wellatro.jacek.jpeg2000;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Jpeg2000DemoLocalClosure2 implements ActionListener{
+    final Jpeg2000DemoLocal local;
+    
+
+    Jpeg2000DemoLocalClosure2(Jpeg2000DemoLocal local) {
+
+         this.local = local;
+    }
+
+ 
+    public void actionPerformed(ActionEvent ae){
+       if(local.noOfBanks < 5) {
+          local.noOfBanks++;
+          local.infoArea.setText(("LICZBA WARSTW = ") + local.noOfBanks);
+	  local.process();
+       }
+       
+    }
+ 
+}

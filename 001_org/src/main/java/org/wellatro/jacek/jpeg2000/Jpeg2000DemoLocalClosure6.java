@@ -1,0 +1,33 @@
+package org.wellatro.jacek.jpeg2000;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+class Jpeg2000DemoLocalClosure6 implements ActionListener{
+    final Jpeg2000DemoLocal local;
+
+    Jpeg2000DemoLocalClosure6(Jpeg2000DemoLocal local) {
+
+         this.local = local;
+
+    }
+
+
+    public void actionPerformed(ActionEvent ae){
+         String stepBPS = local.qStepBP.getText();
+ 
+         try {
+            local.stepBP = Integer.parseInt(stepBPS);
+            throw new RuntimeException("Uncompilable source code - cannot find symbol\n  symbol: class Quantization");
+        }catch(Exception e) {
+             JOptionPane.showMessageDialog(local.parent,
+                new String("Warto\ufffd\ufffd kroku kwantyzacji musi by\ufffd liczb\ufffd ca\ufffdkowit\ufffd"),
+		new String("OSRZE\ufffdENIE !"),
+		JOptionPane.WARNING_MESSAGE);
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package org.wellatro.jacek.jpeg2000;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Jpeg2000DemoLocalClosure7 implements ActionListener{
+   final Jpeg2000DemoLocal local;
+  
+   Jpeg2000DemoLocalClosure7(Jpeg2000DemoLocal local) {
+
+     this.local = local;
+
+   }
+
+   public void actionPerformed(ActionEvent ae) {
+          Jpeg2000DemoLocal.shutdown();
+   }
+}
