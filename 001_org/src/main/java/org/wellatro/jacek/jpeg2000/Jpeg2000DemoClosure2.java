@@ -18,7 +18,7 @@ class Jpeg2000DemoClosure2 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        URL imageFileURL = Jpeg2000Demo._access$000(demo);
+        URL imageFileURL = demo.openFileDialog();
 
             if (imageFileURL != null) {
                 Image img = Toolkit.getDefaultToolkit().

@@ -20,7 +20,8 @@ class Jpeg2000DemoLocalClosure5 implements ActionListener{
 
          try {
             local.step = Integer.parseInt(stepS);
-            throw new RuntimeException("Uncompilable source code - cannot find symbol\n  symbol: class Quantization");
+            Quantization q = new Quantization();
+            local.dataTMP = q.quantizy(local.dataTMP, local.step);
         }catch(Exception e) {
              JOptionPane.showMessageDialog(local.parent,
                 new String("Warto\ufffd\ufffd kroku kwantyzacji musi by\ufffd liczb\ufffd ca\ufffdkowit\ufffd"),

@@ -20,7 +20,8 @@ class Jpeg2000DemoLocalClosure6 implements ActionListener{
  
          try {
             local.stepBP = Integer.parseInt(stepBPS);
-            throw new RuntimeException("Uncompilable source code - cannot find symbol\n  symbol: class Quantization");
+            Quantization q = new Quantization();
+            local.dataTMP = q.quantizyBP(local.dataTMP, local.stepBP);
         }catch(Exception e) {
              JOptionPane.showMessageDialog(local.parent,
                 new String("Warto\ufffd\ufffd kroku kwantyzacji musi by\ufffd liczb\ufffd ca\ufffdkowit\ufffd"),

@@ -21,7 +21,7 @@ class Jpeg2000DemoLocalClosure8 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        URL imageFileURL = Jpeg2000DemoLocal._access$000(local);
+        URL imageFileURL = local.openFileDialog();
 
 
             if (imageFileURL != null) {

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Point;
@@ -23,6 +24,12 @@ public class ImagePanel extends Panel {
 
     public void createAndDrawImage() {
         iOps.setImage(new ImageFactory().getImage(400, 400));
+        iOps.img2bi();
+        repaint();
+    }
+
+    public void setImage(Image img) {
+        iOps.setImage(img);
         iOps.img2bi();
         repaint();
     }

@@ -1,3 +1,5 @@
+package org.wellatro.jacek.jpeg2000;
+
 public class Jpeg2000Data {
   public byte[][] qData; //glowna tablica przechowujaca bajty
   public boolean[] BP7; //tablica wartosci badanych BP

@@ -1,3 +1,5 @@
+package org.wellatro.jacek.jpeg2000;
+
 import java.util.Arrays;
 
 /**

@@ -1,3 +1,5 @@
+package org.wellatro.jacek.jpeg2000;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -22,6 +24,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+
+import org.wellatro.jacek.mpo.ImagePanel;
 
 /**
 * Okno programu wczytujacego obraz, zamieniajacego go na odcienie szarosci
@@ -167,7 +171,7 @@ public class Jpeg2000Demo extends JFrame {
   jp.setVisible(true);
  }
 //-----------------------------------------------------------------------------
- private URL openFileDialog()
+ URL openFileDialog()
  {
   URL fileURL=null;
   boolean cancel=false;

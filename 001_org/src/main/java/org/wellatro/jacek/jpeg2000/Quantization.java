@@ -1,3 +1,5 @@
+package org.wellatro.jacek.jpeg2000;
+
 public class Quantization {
 
       public double[][] quantizy(double[][] data, int step ){

@@ -1,3 +1,5 @@
+package org.wellatro.jacek.jpeg2000;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -23,6 +25,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+
+import org.wellatro.jacek.mpo.ImagePanel;
 
 public class Jpeg2000DemoLocal extends JFrame {
 	public static final String INFO = "INFO:";
@@ -266,7 +270,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 		
 	}
 	
-	private URL openFileDialog() {
+	URL openFileDialog() {
 		URL fileURL = null;
 		boolean cancel = false;
 		try{

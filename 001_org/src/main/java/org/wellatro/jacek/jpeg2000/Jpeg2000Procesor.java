@@ -1,3 +1,5 @@
+package org.wellatro.jacek.jpeg2000;
+
 public class Jpeg2000Procesor {
 	
 	public double[][] sData;
