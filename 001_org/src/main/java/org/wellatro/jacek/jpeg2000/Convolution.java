@@ -65,7 +65,7 @@ public class Convolution
     break;
    case SYMMETRIC:
     for(int k = 0; k < edge - i; k++) {
-     tab[k] = data[k + 1];
+     tab[k] = data[edge - i - k];
     }
     for(int k = edge - i, l = 0; k < filterLength; k++, l++) {
      tab[k] = data[l];
