@@ -10,9 +10,7 @@ package stubs;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.media.CaptureDeviceInfo;
 import javax.media.CaptureDeviceManager;
-import javax.media.Format;
 import javax.media.PackageManager;
 
 import stubs.media.protocol.vfw.DataSource;
@@ -25,7 +23,7 @@ public class RegisterCamera {
         prefixes.remove("stubs");
         prefixes.add(0, "stubs");
         PackageManager.setProtocolPrefixList(prefixes);
-        CaptureDeviceManager.addDevice(new CaptureDeviceInfo(DataSource.NAME, DataSource.LOCATOR, new Format[] {DataSource.FORMAT}));
+        CaptureDeviceManager.addDevice(new DataSource().getCaptureDeviceInfo());
     }
 
     public static void main(String[] args) throws Exception {

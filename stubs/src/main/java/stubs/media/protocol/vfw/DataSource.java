@@ -47,7 +47,7 @@ public class DataSource extends PushBufferDataSource implements CaptureDevice {
         public void setEnabled(boolean enabled) {}
         public Component getControlComponent() { return null; }
     };
-    private Thread pusher;
+    private volatile Thread pusher;
 
     public String getContentType() { return ContentDescriptor.RAW; }
     public void connect() {}
