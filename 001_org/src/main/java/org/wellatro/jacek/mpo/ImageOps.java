@@ -42,7 +42,13 @@ public class ImageOps {
     public boolean writeBImage(String path, String type) {
         boolean state = false;
         try {
-            ImageIO.write(bi, type, new File(path));
+            BufferedImage out = bi;
+            if(bi.getColorModel().hasAlpha()) {
+                // JPEG nie ma kanału alfa: zapisujemy obraz tak, jak go pokazuje panel (na czarnym tle)
+                out = new BufferedImage(bi.getWidth(), bi.getHeight(), BufferedImage.TYPE_INT_RGB);
+                out.createGraphics().drawImage(bi, 0, 0, Color.black, null);
+            }
+            ImageIO.write(out, type, new File(path));
             state = true;
         } catch (IOException e) {
             System.out.println("Image write problem: " + e);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +42,7 @@ public class MPODemoTest {
     }
 
     @Test
-    public void buttonsTransformTheGeneratedPicture() {
+    public void buttonsTransformTheGeneratedPicture() throws Exception {
         BufferedImage gen = press("GENERUJ");
         assertEquals(21, gen.getWidth());
         assertEquals(20, gen.getHeight());
@@ -70,6 +73,15 @@ public class MPODemoTest {
         assertEquals(255, odb.getRGB(4, 19) >>> 24);
         assertTrue((odb.getRGB(4, 20) >>> 24) < 255);
         assertEquals(0, odb.getRGB(4, 39) >>> 24);
+        // ZAPISZ JPEG zapisuje odbicie tak, jak je pokazuje panel: na czarnym tle
+        File saved = new File("/Users/demo/Desktop/Test.jpg");
+        saved.getParentFile().mkdirs();
+        saved.delete();
+        press("ZAPISZ JPEG");
+        BufferedImage read = ImageIO.read(saved);
+        assertEquals(21, read.getWidth());
+        assertEquals(40, read.getHeight());
+        assertTrue((read.getRGB(4, 39) & 0xff) < 30);
     }
 
     @Test

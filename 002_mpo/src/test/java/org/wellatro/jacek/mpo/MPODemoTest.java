@@ -68,7 +68,6 @@ public class MPODemoTest {
         press("GENERUJ");
         assertEquals(800, press("ODBICIE").getHeight());
 
-        press("GENERUJ");
         File saved = new File("C:\\Test.jpg");
         saved.delete();
         press("ZAPISZ JPEG");
@@ -77,8 +76,10 @@ public class MPODemoTest {
         press("GEOM");
         BufferedImage read = press("CZYTAJ OBRAZ");
         assertEquals(400, read.getWidth());
-        assertEquals(400, read.getHeight());
+        assertEquals(800, read.getHeight());
         assertTrue((read.getRGB(399, 0) & 0xff) > 200);
+        // odbicie zapisane na czarnym tle: dol obrazu gasnie do czerni
+        assertTrue((read.getRGB(0, 799) & 0xff0000) < 0x1e0000);
     }
 
     @Test
