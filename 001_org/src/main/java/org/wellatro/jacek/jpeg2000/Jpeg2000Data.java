@@ -17,7 +17,7 @@ public class Jpeg2000Data {
   } //konstruktor pusty
 
   public boolean[][] getBP (byte[][] data, int BPno) {
-    boolean[][] bp=new boolean[w][h];
+    boolean[][] bp=new boolean[data.length][data[0].length];
     int mask=255;
     switch (BPno) {
       case 0: mask=0x01; break;
@@ -30,9 +30,9 @@ public class Jpeg2000Data {
       case 7: mask=0x80;
       break;
     } // koniec maski
-    for (int i=0;i<w;i++) {
-      for (int j=0;j<h;j++) {
-        if ((qData[i][j] & mask) !=0) { //nastepuje kopiowanie wartosci bitu
+    for (int i=0;i<data.length;i++) {
+      for (int j=0;j<data[0].length;j++) {
+        if ((data[i][j] & mask) !=0) { //nastepuje kopiowanie wartosci bitu
           bp[i][j]=true;
         } else {
           bp[i][j]=false;
@@ -53,8 +53,8 @@ public class Jpeg2000Data {
       sizeW=w;
       sizeH=h;
     } else {
-      sizeW=w/((noOfBanks-noBanks)*2);
-      sizeH=h/((noOfBanks-noBanks)*2);
+      sizeW=w/(int)Math.pow(2,noOfBanks-noBanks);
+      sizeH=h/(int)Math.pow(2,noOfBanks-noBanks);
     }
     byte[][] rData=new byte[sizeW][sizeH];
     for (int i=0;i<sizeW;i++) {

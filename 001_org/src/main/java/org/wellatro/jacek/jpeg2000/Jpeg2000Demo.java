@@ -154,6 +154,7 @@ public class Jpeg2000Demo extends JFrame {
      BufferedImage bObraz = new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
      Graphics2D big = bObraz.createGraphics();
      big.drawImage(img, 0,0, null);
+     big.dispose();
      //tablica pikseli
      bI_to_int(bObraz); // tablica danych imageData typu int
      //okno wlasciwe
@@ -200,7 +201,7 @@ public class Jpeg2000Demo extends JFrame {
   return fileURL;
  }
 //---------------------------------------------------------------------------
- static public void shutdown() { System.exit(1); }
+ static public void shutdown() { System.exit(0); }
 //---------------------------------------------------------------------------
  public void bI_to_int(BufferedImage bOb)
  {

@@ -243,7 +243,6 @@ public class Jpeg2000DemoLocal extends JFrame {
 						double scale = 1.0;
 						if ( w >= h ) scale = (double)w/(double)512; else scale = (double)h/(double)512;
 						w = (int)(w/scale); h = (int)(h/scale);
-						w = 512; h = 512;
 						img = img.getScaledInstance(w,h, Image.SCALE_SMOOTH);					
 						mt = new MediaTracker(parent);
 						mt.addImage(img, 0);
@@ -260,6 +259,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 					BufferedImage bObraz = new BufferedImage( w, h , BufferedImage.TYPE_INT_RGB );
 					Graphics2D big = bObraz.createGraphics();
 					big.drawImage( img, 0, 0, null);
+					big.dispose();
 					bI_to_int( bObraz );
 					resetImagePanel();
 					dataTMP = null;
@@ -302,7 +302,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 	}
 	
 	public static void shutdown(){
-		System.exit(1);	
+		System.exit(0);	
 	}
 
 	public void bI_to_int(BufferedImage bOb){
@@ -366,13 +366,13 @@ public class Jpeg2000DemoLocal extends JFrame {
 				for (int j=0; j<w; j++){
 					int l = (int)( dataTMP[i][j] );  
 					results[offset+j]=l;
-					if ( l < min ) min =l;
-					if ( l > max ) max =l;
 					// amplify the detail coefficients for display
-					if ( (i>h_half)||(j>w_half) ){
+					if ( (i>=h_half)||(j>=w_half) ){
 						l = GAIN*l;
 						results[offset+j]=l;
 					}
+					if ( l < min ) min =l;
+					if ( l > max ) max =l;
 				}	
 			}
 	
@@ -445,7 +445,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 			validate(); 
 			repaint(); 
 		procesStatus = false;
-		noOfBanks = 0;
+		noOfBanks = 1;
 	}
 
 	public Image produceImage( int[] imageData, int w, int h ){

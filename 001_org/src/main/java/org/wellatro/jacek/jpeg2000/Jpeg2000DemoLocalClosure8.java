@@ -60,9 +60,6 @@ class Jpeg2000DemoLocalClosure8 implements ActionListener {
                         local.w = (int)(((double) local.w) / (scale));
                         local.h = (int)(((double) local.h) / (scale));
 
-                        local.w = 512;
-                        local.h = 512;
-
 
                         img = img.getScaledInstance(local.w, local.h, Image.SCALE_SMOOTH);
                         mt = new MediaTracker(local.parent);
@@ -84,6 +81,7 @@ class Jpeg2000DemoLocalClosure8 implements ActionListener {
                     BufferedImage bObraz = new BufferedImage(local.w, local.h, BufferedImage.TYPE_INT_RGB);
                     Graphics2D big = bObraz.createGraphics();
                     big.drawImage(img, 0, 0, null);
+                    big.dispose();
 
                     local.bI_to_int(bObraz);
 

@@ -11,7 +11,7 @@ public class Quantization {
         for (int i = 0; i < h; i++)
           for (int j = 0; j < w; j++) {
              iData[i][j] =
-               Math.signum(data[i][j])*(Math.abs(Math.ceil(data[i][j]/d)));
+               Math.signum(data[i][j])*(Math.floor(Math.abs(data[i][j])/d));
           }
         return iData;
      }

@@ -17,11 +17,12 @@ import org.junit.Test;
 public class Jpeg2000DemoLocalTest {
 
     private Jpeg2000DemoLocal local;
+    private URL url;
 
     /** Okno z otwartym obrazem 128x64 (gladki gradient), wybor pliku pominiety. */
     @Before
     public void open() throws Exception {
-        URL url = Ui.url(Ui.picture(128, 64, (x, y) -> (x + y) * 0x010101));
+        url = Ui.url(Ui.picture(128, 64, (x, y) -> (x + y) * 0x010101));
         local = new Jpeg2000DemoLocal() {
             URL openFileDialog() {
                 return url;
@@ -70,6 +71,25 @@ public class Jpeg2000DemoLocalTest {
     }
 
     @Test
+    public void openKeepsShapeAndShowsGrays() throws Exception {
+        // ponad 512: ostrzezenie, skala z zachowaniem proporcji
+        url = Ui.url(Ui.picture(1024, 600, (x, y) -> 0x808080));
+        assertTrue(press("Otwórz obraz").startsWith("OSRZE"));
+        assertEquals(512, local.w);
+        assertEquals(300, local.h);
+        // szachownica: wzmocnione szczegoly wciaz w szarosciach 0-255
+        url = Ui.url(Ui.picture(64, 64, (x, y) -> (x + y) % 2 * 0xffffff));
+        press("Otwórz obraz");
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                int c = right().getRGB(x, y);
+                assertEquals(c & 0xff, (c >> 8) & 0xff);
+                assertEquals(c & 0xff, (c >> 16) & 0xff);
+            }
+        }
+    }
+
+    @Test
     public void levelsStayBetweenOneAndLimitAndRedraw() {
         BufferedImage before = right();
         for (int i = 0; i < 6; i++) press("+ poziom");
@@ -90,6 +110,9 @@ public class Jpeg2000DemoLocalTest {
         assertNull(reconstruct("1"));
         assertEquals(32, right().getWidth());
         assertEquals(16, right().getHeight());
+        // po odtworzeniu nowy obraz znow ma jeden poziom
+        press("Otwórz obraz");
+        assertEquals("LICZBA WARSTW = 1", local.infoArea.getText());
     }
 
     @Test
@@ -109,13 +132,13 @@ public class Jpeg2000DemoLocalTest {
         assertNull(press("Kwantyzuj"));
         assertNull(reconstruct("1"));
         int coarse = grays(right());
-        // po odtworzeniu liczba warstw wraca do 0: "+ poziom" liczy ja od nowa, bez kwantyzacji
-        press("+ poziom");
+        // ponowne otwarcie liczy dekompozycje od nowa, bez kwantyzacji
+        press("Otwórz obraz");
         assertNull(reconstruct("1"));
         int fine = grays(right());
         assertTrue(coarse < fine / 4);
 
-        press("+ poziom");
+        press("Otwórz obraz");
         local.qStepBP.setText("2");
         assertNull(press("KwantyzujBP"));
         assertNull(reconstruct("1"));
@@ -130,6 +153,6 @@ public class Jpeg2000DemoLocalTest {
     @Test
     public void infoDialogAndEnd() {
         assertEquals("INFORMACJI !", press("Info"));
-        assertEquals(Integer.valueOf(1), Ui.exitCode(() -> Ui.button(local.getContentPane(), "KONIEC").doClick()));
+        assertEquals(Integer.valueOf(0), Ui.exitCode(() -> Ui.button(local.getContentPane(), "KONIEC").doClick()));
     }
 }

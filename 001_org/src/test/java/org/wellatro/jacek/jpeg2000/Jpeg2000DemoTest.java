@@ -52,7 +52,7 @@ public class Jpeg2000DemoTest {
         assertTrue(max >= 254);
         // lewa gorna cwiartka (LL) to pomniejszony obraz: ciemna lewa, jasna prawa polowa
         assertTrue((right.getRGB(4, 4) & 0xff) < (right.getRGB(28, 4) & 0xff));
-        assertEquals(Integer.valueOf(1), Ui.exitCode(() -> Ui.button(demo.getContentPane(), "Exit").doClick()));
+        assertEquals(Integer.valueOf(0), Ui.exitCode(() -> Ui.button(demo.getContentPane(), "Exit").doClick()));
     }
 
     @Test

@@ -61,7 +61,18 @@ public class WaveletTest {
     @Test
     public void quantization() {
         Quantization q = new Quantization();
-        assertArrayEquals(new double[] {3, -2, 0}, q.quantizy(new double[][] {{10, -10, 0}}, 4)[0], 0);
+        // |x| / krok w dol dla obu znakow
+        assertArrayEquals(new double[] {2, -2, 0}, q.quantizy(new double[][] {{10, -10, 0}}, 4)[0], 0);
         assertArrayEquals(new double[] {192, 64, 0}, q.quantizyBP(new double[][] {{200, 127, 63}}, 2)[0], 0);
+    }
+
+    @Test
+    public void banksAndBitPlanes() {
+        // 3 poziomy mniej: blok 32 / 2^3
+        assertEquals(4, new Jpeg2000Data(new byte[32][32], 4).getBanksData(1).length);
+        // plaszczyzna bitowa z podanej tablicy
+        boolean[][] bp = new Jpeg2000Data(4).getBP(new byte[][] {{1, 2}}, 1);
+        assertEquals(false, bp[0][0]);
+        assertEquals(true, bp[0][1]);
     }
 }
