@@ -33,7 +33,7 @@ public class ColorSpaceTransform
 
       yiq[0] = (int) (0.299*R + 0.587*G + 0.114*B);
       yiq[1] = (int) (0.595716*R - 0.274453*G - 0.321263*B);
-      if (yiq[1]<0) yiq[1]+=128;
+      yiq[1]+=128;
       yiq[2] = (int) (0.211456*R - 0.522591*G + 0.31135*B + 128);
       return yiq;
    }

@@ -23,6 +23,7 @@ import javax.media.format.VideoFormat;
 import javax.media.protocol.CaptureDevice;
 import javax.media.protocol.DataSource;
 import javax.media.util.BufferToImage;
+import javax.swing.ImageIcon;
 
 public class ImageFactory extends Panel
 {
@@ -128,32 +129,40 @@ public class ImageFactory extends Panel
           {
           String deviceName="vfw:Microsoft WDM Image Capture (Win32):0";
           Image img=null;
-          CaptureDeviceInfo deviceInfo=CaptureDeviceManager.getDevice(deviceName);
-          Format[] cfmts = deviceInfo.getFormats();
-          VideoFormat fmt = (VideoFormat) cfmts[0];
-
+          Player player=null;
           try 
             {
+            CaptureDeviceInfo deviceInfo=CaptureDeviceManager.getDevice(deviceName);
+            Format[] cfmts = deviceInfo.getFormats();
+            VideoFormat fmt = (VideoFormat) cfmts[0];
+
             DataSource src = Manager.createDataSource(deviceInfo.getLocator());
             FormatControl fmtc = ((CaptureDevice)src).getFormatControls()[0];
             fmtc.setFormat(fmt);
 
-            Player player = Manager.createRealizedPlayer(src);
+            player = Manager.createRealizedPlayer(src);
             player.start();
             Thread.sleep(3000);
             FrameGrabbingControl frameGrabber = (FrameGrabbingControl) player.getControl("javax.media.control.FrameGrabbingControl");
             Buffer buf = frameGrabber.grabFrame();
             BufferToImage btoi = new BufferToImage(fmt);
             img = btoi.createImage(buf);
-            player.close();
-            player.deallocate();
       
           } 
           catch (Exception e) 
                 {
                 Toolkit toolkit = Toolkit.getDefaultToolkit();
-                img = toolkit.getImage(ClassLoader.getSystemResource("icons/err.jpg"));
+                // ImageIcon czeka na wczytanie obrazka: jego rozmiar jest od razu znany
+                img = new ImageIcon(toolkit.getImage(ClassLoader.getSystemResource("icons/err.jpg"))).getImage();
                 System.out.println("error ");
+                }
+          finally
+                {
+                if (player != null)
+                  {
+                  player.close();
+                  player.deallocate();
+                  }
                 }
           return img;
           }
@@ -182,35 +191,63 @@ public class ImageFactory extends Panel
 
         robot.delay(5000); // wait 5 sec for the editor to load
         robot.keyPress(KeyEvent.VK_M);
+        robot.keyRelease(KeyEvent.VK_M);
         robot.keyPress(KeyEvent.VK_E);
+        robot.keyRelease(KeyEvent.VK_E);
         robot.keyPress(KeyEvent.VK_T);
+        robot.keyRelease(KeyEvent.VK_T);
         robot.keyPress(KeyEvent.VK_O);
+        robot.keyRelease(KeyEvent.VK_O);
         robot.keyPress(KeyEvent.VK_D);
+        robot.keyRelease(KeyEvent.VK_D);
         robot.keyPress(KeyEvent.VK_Y);
+        robot.keyRelease(KeyEvent.VK_Y);
         robot.keyPress(KeyEvent.VK_SPACE);
+        robot.keyRelease(KeyEvent.VK_SPACE);
         robot.delay(500);
         robot.keyPress(KeyEvent.VK_P);
+        robot.keyRelease(KeyEvent.VK_P);
         robot.keyPress(KeyEvent.VK_R);
+        robot.keyRelease(KeyEvent.VK_R);
         robot.keyPress(KeyEvent.VK_Z);
+        robot.keyRelease(KeyEvent.VK_Z);
         robot.keyPress(KeyEvent.VK_E);
+        robot.keyRelease(KeyEvent.VK_E);
         robot.keyPress(KeyEvent.VK_T);
+        robot.keyRelease(KeyEvent.VK_T);
         robot.keyPress(KeyEvent.VK_W);
+        robot.keyRelease(KeyEvent.VK_W);
         robot.keyPress(KeyEvent.VK_A);
+        robot.keyRelease(KeyEvent.VK_A);
         robot.keyPress(KeyEvent.VK_R);
+        robot.keyRelease(KeyEvent.VK_R);
         robot.keyPress(KeyEvent.VK_Z);
+        robot.keyRelease(KeyEvent.VK_Z);
         robot.keyPress(KeyEvent.VK_A);
+        robot.keyRelease(KeyEvent.VK_A);
         robot.keyPress(KeyEvent.VK_N);
+        robot.keyRelease(KeyEvent.VK_N);
         robot.keyPress(KeyEvent.VK_I);
+        robot.keyRelease(KeyEvent.VK_I);
         robot.keyPress(KeyEvent.VK_A);
+        robot.keyRelease(KeyEvent.VK_A);
         robot.keyPress(KeyEvent.VK_SPACE);
+        robot.keyRelease(KeyEvent.VK_SPACE);
         robot.delay(500);
         robot.keyPress(KeyEvent.VK_O);
+        robot.keyRelease(KeyEvent.VK_O);
         robot.keyPress(KeyEvent.VK_B);
+        robot.keyRelease(KeyEvent.VK_B);
         robot.keyPress(KeyEvent.VK_R);
+        robot.keyRelease(KeyEvent.VK_R);
         robot.keyPress(KeyEvent.VK_A);
+        robot.keyRelease(KeyEvent.VK_A);
         robot.keyPress(KeyEvent.VK_Z);
+        robot.keyRelease(KeyEvent.VK_Z);
         robot.keyPress(KeyEvent.VK_O);
+        robot.keyRelease(KeyEvent.VK_O);
         robot.keyPress(KeyEvent.VK_W);
+        robot.keyRelease(KeyEvent.VK_W);
         } 
       catch (Exception ex) 
         {

@@ -29,6 +29,7 @@ public class ImageOps {
     public BufferedImage readBImage(String path) {
         try {
             bi = ImageIO.read(new File(path));
+            if(bi == null) throw new IOException("unknown image format");
             setParams();
             this.convertBIType();
         } catch (IOException e) {
@@ -183,6 +184,7 @@ public class ImageOps {
         g2.fillRect(0, 0, bi.getWidth(), height);
 
         bi = result;
+        setParams();
         // Give resources back sooner than they are GC'd.
         g2.dispose();
         return bi;

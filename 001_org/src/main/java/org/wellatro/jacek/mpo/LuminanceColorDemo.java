@@ -57,9 +57,10 @@ public class LuminanceColorDemo extends JFrame {
     
     // Wybrana atrybuty do konwersji.
     int chosenCS = -1;
-    int cF1 = 1;
-    int cF2 = 1;
-    int cF3 = 1;
+    // Indeksy wybranych wspolczynnikow (0 to "1").
+    int cF1 = 0;
+    int cF2 = 0;
+    int cF3 = 0;
     
     int[] chosenFactor = new int[3];
     
@@ -167,11 +168,11 @@ public class LuminanceColorDemo extends JFrame {
                 int mode = 0;
                 int scalingFactor = 1;
                 // Ustalamy tryb "subsamplingu".
-                if(!(cF1 == 1 && cF2 == 1 && cF3 == 1)) {
+                if(!(cF1 == 0 && cF2 == 0 && cF3 == 0)) {
                 	// Parsujemy wybraną wartość.
 	                if(cF1 > 0) {
 	                	// Comba dla kanałów drugiego i trzeciego.
-	                	if(cF2 <= 1 && cF3 <= 1) {
+	                	if(cF2 == 0 && cF3 == 0) {
 	                		mode = 4;
 	                	}
 	                	else {
@@ -180,11 +181,11 @@ public class LuminanceColorDemo extends JFrame {
 	                	scalingFactor = Integer.parseInt(scaleFactors[cF1]);
 	                }
 	                else {
-	                	if(cF2 > 1 && cF3 > 1) {
+	                	if(cF2 > 0 && cF3 > 0) {
 	                		mode = 3;
 	                		scalingFactor = Integer.parseInt(scaleFactors[cF2]);
 	                	}
-	                	else if(cF2 > 1) {
+	                	else if(cF2 > 0) {
 	                		mode = 2;
 	                		scalingFactor = Integer.parseInt(scaleFactors[cF2]);
 	                	}
@@ -366,8 +367,8 @@ public class LuminanceColorDemo extends JFrame {
         	else {
         		j = factor;
         	}
-        	// Reset przy zmianie linii.
-        	if(i % ops.width == 0) {
+        	// Reset przy zmianie linii (po ostatnim pikselu wiersza).
+        	if((i + 1) % ops.width == 0) {
         		j = factor;
         	}
             // Sumujemy komponenty.

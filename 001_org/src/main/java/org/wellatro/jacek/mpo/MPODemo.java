@@ -206,7 +206,7 @@ public class MPODemo extends JWindow{
         {
             public void actionPerformed(ActionEvent ae)
             {
-                 System.exit(1);
+                 System.exit(0);
             }
         });
         buttons.add(jb12);

@@ -92,9 +92,11 @@ public class Morph {
 
                 }   //loop k-iteration
 
-                oo[n][m] = Math.abs(wart);
+                oo[n][m] = Math.max(wart, 0);
                 Mmin = (int) 1e5;
                 Mmax = (int) -1e4;
+                MinTmp = Integer.MAX_VALUE;
+                MaxTmp = Integer.MIN_VALUE;
                 wart = 0;
             }
         }     //loops n,m-iteration

@@ -61,6 +61,15 @@ public class LuminanceColorDemoTest {
         for (int i = 0; i < 64; i++) if (diff(rgb[i % 2], lcd.outData[i]) > 50) changed++;
         assertTrue(changed > 16);
 
+        // "2" na wszystkich listach: co drugi piksel powtorzony
+        lcd.jcb_scaleFactorC1.setSelectedIndex(1);
+        lcd.jcb_scaleFactorC2.setSelectedIndex(1);
+        lcd.jcb_scaleFactorC3.setSelectedIndex(1);
+        Ui.button(lcd.getContentPane(), "KONWERTUJ").doClick();
+        changed = 0;
+        for (int i = 0; i < 64; i++) if (diff(rgb[i % 2], lcd.outData[i]) > 50) changed++;
+        assertTrue(changed > 16);
+
         assertEquals(Integer.valueOf(0), Ui.exitCode(() -> Ui.button(lcd.getContentPane(), "KONIEC").doClick()));
     }
 }

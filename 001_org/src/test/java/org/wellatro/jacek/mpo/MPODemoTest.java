@@ -3,12 +3,19 @@ package org.wellatro.jacek.mpo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +75,7 @@ public class MPODemoTest {
         press("GENERUJ");
         BufferedImage odb = press("ODBICIE");
         assertEquals(40, odb.getHeight());
+        assertEquals(40, ip.iOps.height);
         // odbicie: wiersz 20 to lustro wiersza 19, polprzezroczyste i gasnace w dol
         assertEquals(odb.getRGB(4, 19) & 0xffffff, odb.getRGB(4, 20) & 0xffffff);
         assertEquals(255, odb.getRGB(4, 19) >>> 24);
@@ -93,6 +101,39 @@ public class MPODemoTest {
         ip.iOps.getBImage().setRGB(3, 0, 0xff00ff);
         int[] out = pixels(press("KONWERTUJ"));
         assertArrayEquals(new int[] {0xffffffff, 0xff000000, 0xff000000, 0xffffffff}, out);
-        assertEquals(Integer.valueOf(1), Ui.exitCode(() -> Ui.button(demo.getContentPane(), "KONIEC").doClick()));
+        assertEquals(Integer.valueOf(0), Ui.exitCode(() -> Ui.button(demo.getContentPane(), "KONIEC").doClick()));
+        // YIQ: szary ma I w srodku skali, jak Q
+        ip.iOps.setBImage(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
+        ip.iOps.getBImage().setRGB(0, 0, 0x646464);
+        assertEquals(0xff808080, ip.iOps.convertCS(1, 1)[0]);
+    }
+
+    @Test
+    public void unreadableFileAndMissingCamera() throws Exception {
+        press("GENERUJ");
+        File f = File.createTempFile("nie_obraz", ".jpg");
+        f.deleteOnExit();
+        assertNull(ip.iOps.readBImage(f.getPath()));
+        // bez kamery: zastepczy obrazek icons/err.jpg, od razu wczytany
+        assertEquals(64, new ImageFactory().getCapture().getWidth(null));
+    }
+
+    @Test
+    public void robotTypesTheText() throws Exception {
+        // "open" na PATH testow (target/bin, pom.xml): tu /bin/true; tekst trafia do okna z fokusem
+        Path exe = Paths.get("bin", "open");
+        Files.createDirectories(exe.getParent());
+        Files.deleteIfExists(exe);
+        Files.createSymbolicLink(exe, Paths.get("/bin/true"));
+        JFrame frame = new JFrame();
+        JTextArea text = new JTextArea();
+        frame.add(text);
+        frame.setSize(400, 100);
+        frame.setVisible(true);
+        text.requestFocus();
+        ImageFactory.testRobot();
+        new Robot().waitForIdle();
+        assertEquals("metody przetwarzania obrazow", text.getText());
+        frame.dispose();
     }
 }

@@ -38,4 +38,18 @@ public class MorphTest {
         // wspolrzedne poza obrazem: odbicie i zawiniecie
         assertArrayEquals(new int[] {0, 4, 4, 0}, new int[] {m.splot_wsp(-1, 5), m.splot_wsp(5, 5), m.splot_wsp_roll(-1, 5), m.splot_wsp_roll(5, 5)});
     }
+
+    @Test
+    public void binaryKernelSkipsItsZeroCells() {
+        Morph m = new Morph(new int[][] {{0, 1, 0}, {1, 1, 1}, {0, 1, 0}});
+        // dylatacja punktu krzyzem daje krzyz
+        int[][] dot = new int[5][5];
+        dot[2][2] = 1;
+        int[][] d = m.morphObrazu(10, dot);
+        assertEquals(1, d[1][2]);
+        assertEquals(0, d[1][3]);
+        // erozja: zero poza krzyzem piksela [2][2] go nie zeruje
+        int[][] ones = {{1, 1, 1, 1, 1}, {1, 1, 1, 1, 1}, {1, 1, 1, 1, 1}, {1, 0, 1, 1, 1}, {1, 1, 1, 1, 1}};
+        assertEquals(1, m.morphObrazu(9, ones)[2][2]);
+    }
 }
