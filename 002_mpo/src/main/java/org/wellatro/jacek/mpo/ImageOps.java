@@ -26,6 +26,7 @@ public class ImageOps {
     public BufferedImage readBImage(String path) {
         try {
             bi = ImageIO.read(new File(path));
+            if(bi == null) throw new IOException("unknown image format");
             setParams();
             convertBIType();
         }
@@ -148,6 +149,7 @@ public class ImageOps {
         g2.setComposite (AlphaComposite.DstIn);
         g2.fillRect (0, 0, bi.getWidth(), height);
         bi = result;
+        setParams();
         g2.dispose();
         return bi;
     }

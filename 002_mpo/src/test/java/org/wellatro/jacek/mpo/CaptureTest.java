@@ -13,8 +13,11 @@ public class CaptureTest {
 
     @Test
     public void captureGivesTheCameraFrame() {
-        RegisterCamera.register();
         ImagePanel ip = new ImagePanel();
+        // bez kamery: zastepczy obrazek icons/err.jpg (64x48), wczytany od razu
+        ip.iOps.setImage(new ImageFactory().getCapture());
+        assertEquals(48, ip.iOps.getBI(ip.iOps.width, ip.iOps.height).getHeight());
+        RegisterCamera.register();
         ip.iOps.setImage(new ImageFactory().getCapture());
         BufferedImage bi = ip.iOps.getBI(ip.iOps.width, ip.iOps.height);
         assertEquals(320, bi.getWidth());

@@ -2,18 +2,24 @@ package org.wellatro.jacek.mpo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,7 @@ public class MPODemoTest {
         assertEquals(0, geom.getRGB(geom.getWidth() - 1, 0) & 0xffffff);
         press("GENERUJ");
         assertEquals(800, press("ODBICIE").getHeight());
+        assertEquals(800, ip.iOps.height);
 
         File saved = new File("C:\\Test.jpg");
         saved.delete();
@@ -80,6 +87,9 @@ public class MPODemoTest {
         assertTrue((read.getRGB(399, 0) & 0xff) > 200);
         // odbicie zapisane na czarnym tle: dol obrazu gasnie do czerni
         assertTrue((read.getRGB(0, 799) & 0xff0000) < 0x1e0000);
+        // plik, ktorego nie da sie odczytac jako obraz: nic nie wczytane
+        Files.write(new File("d:\\dokumenty\\wyklady\\mpo\\virtual_endoscopy.jpg").toPath(), new byte[] {1, 2, 3});
+        assertNull(press("CZYTAJ OBRAZ"));
     }
 
     @Test
@@ -91,5 +101,24 @@ public class MPODemoTest {
         assertEquals(bi.getWidth(), ip.iOps.width);
         // ekran pokazuje okno programu: czarny panel nad paskiem przyciskow
         assertEquals(0, bi.getRGB(bi.getWidth() / 2, 5) & 0xffffff);
+    }
+
+    @Test
+    public void robotTypesTheText() throws Exception {
+        // notepad.exe na PATH testow (target/bin, pom.xml): tu /bin/true; tekst trafia do okna z fokusem
+        Path exe = Paths.get("bin", "notepad.exe");
+        Files.createDirectories(exe.getParent());
+        Files.deleteIfExists(exe);
+        Files.createSymbolicLink(exe, Paths.get("/bin/true"));
+        JFrame frame = new JFrame();
+        JTextArea text = new JTextArea();
+        frame.add(text);
+        frame.setSize(400, 100);
+        frame.setVisible(true);
+        text.requestFocus();
+        ImageFactory.testRobot();
+        new Robot().waitForIdle();
+        assertEquals("metody przetwarzania obrazow", text.getText());
+        frame.dispose();
     }
 }
