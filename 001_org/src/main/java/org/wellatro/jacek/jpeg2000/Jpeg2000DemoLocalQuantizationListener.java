@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class Jpeg2000DemoLocalClosure6 implements ActionListener{
+class Jpeg2000DemoLocalQuantizationListener implements ActionListener{
     final Jpeg2000DemoLocal local;
 
-    Jpeg2000DemoLocalClosure6(Jpeg2000DemoLocal local) {
+    Jpeg2000DemoLocalQuantizationListener(Jpeg2000DemoLocal local) {
 
          this.local = local;
 
@@ -16,12 +16,12 @@ class Jpeg2000DemoLocalClosure6 implements ActionListener{
 
 
     public void actionPerformed(ActionEvent ae){
-         String stepBPS = local.qStepBP.getText();
- 
+    String stepS = local.qStep.getText();
+
          try {
-            local.stepBP = Integer.parseInt(stepBPS);
+            local.step = Integer.parseInt(stepS);
             Quantization q = new Quantization();
-            local.dataTMP = q.quantizyBP(local.dataTMP, local.stepBP);
+            local.dataTMP = q.quantizy(local.dataTMP, local.step);
         }catch(Exception e) {
              JOptionPane.showMessageDialog(local.parent,
                 new String("Warto\ufffd\ufffd kroku kwantyzacji musi by\ufffd liczb\ufffd ca\ufffdkowit\ufffd"),

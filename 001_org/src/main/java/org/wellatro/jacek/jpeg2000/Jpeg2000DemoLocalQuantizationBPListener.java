@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class Jpeg2000DemoLocalClosure5 implements ActionListener{
+class Jpeg2000DemoLocalQuantizationBPListener implements ActionListener{
     final Jpeg2000DemoLocal local;
 
-    Jpeg2000DemoLocalClosure5(Jpeg2000DemoLocal local) {
+    Jpeg2000DemoLocalQuantizationBPListener(Jpeg2000DemoLocal local) {
 
          this.local = local;
 
@@ -16,12 +16,12 @@ class Jpeg2000DemoLocalClosure5 implements ActionListener{
 
 
     public void actionPerformed(ActionEvent ae){
-    String stepS = local.qStep.getText();
-
+         String stepBPS = local.qStepBP.getText();
+ 
          try {
-            local.step = Integer.parseInt(stepS);
+            local.stepBP = Integer.parseInt(stepBPS);
             Quantization q = new Quantization();
-            local.dataTMP = q.quantizy(local.dataTMP, local.step);
+            local.dataTMP = q.quantizyBP(local.dataTMP, local.stepBP);
         }catch(Exception e) {
              JOptionPane.showMessageDialog(local.parent,
                 new String("Warto\ufffd\ufffd kroku kwantyzacji musi by\ufffd liczb\ufffd ca\ufffdkowit\ufffd"),

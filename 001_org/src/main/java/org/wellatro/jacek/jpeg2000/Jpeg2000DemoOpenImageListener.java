@@ -11,9 +11,9 @@ import java.net.URL;
 
 import javax.swing.JOptionPane;
 
-class Jpeg2000DemoClosure2 implements ActionListener {
+class Jpeg2000DemoOpenImageListener implements ActionListener {
     final Jpeg2000Demo demo;
-    Jpeg2000DemoClosure2(Jpeg2000Demo demo) {
+    Jpeg2000DemoOpenImageListener(Jpeg2000Demo demo) {
         this.demo = demo;
     }
 

@@ -3,10 +3,10 @@ package org.wellatro.jacek.jpeg2000;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Jpeg2000DemoClosure implements ActionListener{
+class Jpeg2000DemoEndListener implements ActionListener{
    final Jpeg2000Demo demo;
 
-   Jpeg2000DemoClosure(Jpeg2000Demo demo) {
+   Jpeg2000DemoEndListener(Jpeg2000Demo demo) {
      this.demo = demo;
    }
 

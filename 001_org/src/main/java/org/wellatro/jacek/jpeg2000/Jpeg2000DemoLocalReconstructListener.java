@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class Jpeg2000DemoLocalClosure4 implements ActionListener{
+class Jpeg2000DemoLocalReconstructListener implements ActionListener{
     final Jpeg2000DemoLocal local;
 
-    Jpeg2000DemoLocalClosure4(Jpeg2000DemoLocal local) {
+    Jpeg2000DemoLocalReconstructListener(Jpeg2000DemoLocal local) {
 
          this.local = local;
 

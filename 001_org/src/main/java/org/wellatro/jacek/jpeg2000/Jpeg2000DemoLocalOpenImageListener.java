@@ -11,10 +11,10 @@ import java.net.URL;
 
 import javax.swing.JOptionPane;
 
-class Jpeg2000DemoLocalClosure8 implements ActionListener {
+class Jpeg2000DemoLocalOpenImageListener implements ActionListener {
     final Jpeg2000DemoLocal local;
 
-    Jpeg2000DemoLocalClosure8(Jpeg2000DemoLocal local) {
+    Jpeg2000DemoLocalOpenImageListener(Jpeg2000DemoLocal local) {
 
       this.local = local;
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class Jpeg2000DemoLocalClosure implements ActionListener {
+class Jpeg2000DemoLocalInfoListener implements ActionListener {
 
     final Jpeg2000DemoLocal local;
     
-    Jpeg2000DemoLocalClosure(Jpeg2000DemoLocal local) {
+    Jpeg2000DemoLocalInfoListener(Jpeg2000DemoLocal local) {
         this.local = local;
     }
           

@@ -3,19 +3,19 @@ package org.wellatro.jacek.jpeg2000;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Jpeg2000DemoLocalClosure3 implements ActionListener{
+class Jpeg2000DemoLocalMoreBanksListener implements ActionListener{
     final Jpeg2000DemoLocal local;
-  
+    
 
-    Jpeg2000DemoLocalClosure3(Jpeg2000DemoLocal local) {
+    Jpeg2000DemoLocalMoreBanksListener(Jpeg2000DemoLocal local) {
 
          this.local = local;
     }
 
  
     public void actionPerformed(ActionEvent ae){
-       if(local.noOfBanks > 1) {
-          local.noOfBanks--;
+       if(local.noOfBanks < 5) {
+          local.noOfBanks++;
           local.infoArea.setText(("LICZBA WARSTW = ") + local.noOfBanks);
 	  local.process();
        }
