@@ -131,6 +131,6 @@ public class Convolution
   System.out.println("Wymiar:"+filter.length);
   System.out.println(Arrays.toString(data));
   System.out.println(Arrays.toString(filter));
-  System.out.println(Arrays.toString(con.convolve1D(data,filter,2,true)));
+  System.out.println(Arrays.toString(con.convolve1D(data,filter,SYMMETRIC,true)));
  }
 }

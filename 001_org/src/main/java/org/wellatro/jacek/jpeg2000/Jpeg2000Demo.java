@@ -240,7 +240,7 @@ public class Jpeg2000Demo extends JFrame {
  } // end of resetImagePanel ()
 //---------------------------------------------------------------------------
  public void addWaveletPanel(int[] imageData) {
-  Jpeg2000Procesor jp=new Jpeg2000Procesor(5);
+  Jpeg2000Procesor jp=new Jpeg2000Procesor(WaveletFilters.INTEGER_53);
   double[][] dataTMP=new double[h][w];
   //dane do dwuwymiarowej tablicy
   int offset=1;
@@ -250,8 +250,8 @@ public class Jpeg2000Demo extends JFrame {
     dataTMP[i][j]=data[offset+j];
    }
   }
-  dataTMP=jp.procesDWT(dataTMP,5,true); //forward
-  dataTMP=jp.procesDWT(dataTMP,5,false);//inverse
+  dataTMP=jp.procesDWT(dataTMP,WaveletFilters.INTEGER_53,true); //forward
+  dataTMP=jp.procesDWT(dataTMP,WaveletFilters.INTEGER_53,false);//inverse
   //zapis do jednowymiarowej tablicy intow
   int[] results=new int[w*h] ;
   offset=1;

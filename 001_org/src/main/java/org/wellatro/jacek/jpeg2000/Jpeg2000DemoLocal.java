@@ -337,7 +337,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 	}
 	
 	public void process(){
-		Jpeg2000Procesor jp = new Jpeg2000Procesor( 5 );
+		Jpeg2000Procesor jp = new Jpeg2000Procesor( WaveletFilters.INTEGER_53 );
 		if ( dataTMP == null ) dataTMP = new double[h][w];
 		int offset = 1;
 			for (int i=0; i<h; i++){
@@ -348,13 +348,13 @@ public class Jpeg2000DemoLocal extends JFrame {
 				for (int i=0;i<noOfBanks;i++){
 					if ( i > 0 ){
 						double[][] dataPart = Jpeg2000Data.getBank(dataTMP, i);
-						dataPart = jp.procesDWT( dataPart, 5, true );
-						dataPart = jp.procesDWT( dataPart, 5, false );
+						dataPart = jp.procesDWT( dataPart, WaveletFilters.INTEGER_53, true );
+						dataPart = jp.procesDWT( dataPart, WaveletFilters.INTEGER_53, false );
 						dataTMP = Jpeg2000Data.setBank(dataTMP, dataPart);
 					} 
 					else {
-						dataTMP = jp.procesDWT( dataTMP, 5, true );
-						dataTMP = jp.procesDWT( dataTMP, 5, false );
+						dataTMP = jp.procesDWT( dataTMP, WaveletFilters.INTEGER_53, true );
+						dataTMP = jp.procesDWT( dataTMP, WaveletFilters.INTEGER_53, false );
 					}	
 				}
 			int[] results = new int[w*h];
@@ -391,7 +391,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 	}
 	
 	public void reconstruct(){
-		Jpeg2000Procesor jp = new Jpeg2000Procesor( 5 );
+		Jpeg2000Procesor jp = new Jpeg2000Procesor( WaveletFilters.INTEGER_53 );
 		
 		int offset = 1;
 		int diff = noOfBanks - banks;
@@ -407,14 +407,14 @@ public class Jpeg2000DemoLocal extends JFrame {
 		for (int i=banks;i>0;i--){
 			if ( i > 1 ){
 				double[][] dataPart = Jpeg2000Data.getBank(dataRES, i-1);
-				dataPart = jp.procesIDWT( dataPart, 5, false );
-				dataPart = jp.procesIDWT( dataPart, 5, true );
+				dataPart = jp.procesIDWT( dataPart, WaveletFilters.INTEGER_53, false );
+				dataPart = jp.procesIDWT( dataPart, WaveletFilters.INTEGER_53, true );
 				dataRES = Jpeg2000Data.setBank(dataRES, dataPart);
 				System.out.println("TEST nr "+i);
 			} 
 			else {
-				dataRES = jp.procesIDWT( dataRES, 5, false );
-				dataRES = jp.procesIDWT( dataRES, 5, true );
+				dataRES = jp.procesIDWT( dataRES, WaveletFilters.INTEGER_53, false );
+				dataRES = jp.procesIDWT( dataRES, WaveletFilters.INTEGER_53, true );
 			}	
 		}
 			System.out.println("data:");

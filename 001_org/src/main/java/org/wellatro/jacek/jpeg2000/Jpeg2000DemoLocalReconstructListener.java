@@ -21,7 +21,7 @@ class Jpeg2000DemoLocalReconstructListener implements ActionListener{
         try {
             local.banks = Integer.parseInt(recBanksS);
             if(local.banks > local.noOfBanks) throw new NumberFormatException();
-            if(local.banks > 5) throw new NumberFormatException();
+            if(local.banks > Jpeg2000DemoLocal.BANKS_LIMIT) throw new NumberFormatException();
             if (local.procesStatus) {
                 local.reconstruct();
             }

@@ -36,9 +36,9 @@ public class Jpeg2000Procesor {
 				} 
 			}
 			hfData = con.convolve1D( wf.zeroFill( buffer2, 2, 1),
-			                                                      hfFilter,2,false);
+			                                                      hfFilter,Convolution.SYMMETRIC,false);
 			lfData = con.convolve1D( wf.zeroFill( buffer1, 2, 0),
-			                                                      lfFilter,2,false);
+			                                                      lfFilter,Convolution.SYMMETRIC,false);
 			for (int l=0; l<lfData.length; l++){
 				if ( rows == true ) 
 					results[i][l] = lfData[l]+hfData[l];
@@ -64,8 +64,8 @@ public class Jpeg2000Procesor {
 				if ( rows == true ) buffer[j] = sData[i][j]; 
 				else buffer[j] = sData[j][i];
 			}
-			hfData = con.convolve1D( buffer, hfFilter,2,false);
-			lfData = con.convolve1D( buffer, lfFilter,2,false);
+			hfData = con.convolve1D( buffer, hfFilter,Convolution.SYMMETRIC,false);
+			lfData = con.convolve1D( buffer, lfFilter,Convolution.SYMMETRIC,false);
 			hfData = wf.sample( hfData, 2, 0);
 			lfData = wf.sample( lfData, 2, 1);
 			for (int l=0; l<lfData.length; l++){

@@ -139,7 +139,7 @@ public class WaveletFilters {
             double norm3 = 0.0;
             double norm4 = 0.0;
          switch (currentFilter) {
-           case 0: {
+           case DAUBECHIES_97: {
 
                   indexes_h0 = new double[h0.length];
                   indexes_h1 = new double[h1.length];
@@ -150,7 +150,7 @@ public class WaveletFilters {
 
                   break;
              }
-           case 5: {
+           case INTEGER_53: {
 
                   indexes_h0 = new double[h0.length];
                   indexes_h1 = new double[h1.length];
@@ -215,16 +215,16 @@ public class WaveletFilters {
         double[] data = new double[]{100,100,100,100,200,200,200,200};
 
         WaveletFilters wf = new WaveletFilters();
-        String h0  = java.util.Arrays.toString(wf.getH0(5));
-        String h1  = java.util.Arrays.toString(wf.getH1(5));
-        String g0  = java.util.Arrays.toString(wf.getG0(5));
-        String g1  = java.util.Arrays.toString(wf.getG1(5));
+        String h0  = java.util.Arrays.toString(wf.getH0(INTEGER_53));
+        String h1  = java.util.Arrays.toString(wf.getH1(INTEGER_53));
+        String g0  = java.util.Arrays.toString(wf.getG0(INTEGER_53));
+        String g1  = java.util.Arrays.toString(wf.getG1(INTEGER_53));
 
         Convolution con = new Convolution();
-        double[] res1  = con.convolve1D(data, wf.getH0(5),2, false);
+        double[] res1  = con.convolve1D(data, wf.getH0(INTEGER_53), Convolution.SYMMETRIC, false);
         String d  = java.util.Arrays.toString(data);
         System.out.println("Oto dane org:" + d + "\n Oto filtr: " + h0 + ", " + h1);
-        double[] res2  = con.convolve1D(data, wf.getH1(5),2, false);
+        double[] res2  = con.convolve1D(data, wf.getH1(INTEGER_53), Convolution.SYMMETRIC, false);
         String r1  = java.util.Arrays.toString(res1);
         String r2  = java.util.Arrays.toString(res2);
         System.out.println("Oto dane: alpha=" + wf.alpha +  "\n" + r1 + "\n" + r2);
@@ -240,8 +240,8 @@ public class WaveletFilters {
         r2  = java.util.Arrays.toString(res2);
         System.out.println("Oto dane: zaeroFill=\n" + r1 + "\n" + r2);
 
-        res1  = con.convolve1D(res1, wf.getG0(5),2, false);
-        res2  = con.convolve1D( res2, wf.getG1(5),2, false);
+        res1  = con.convolve1D(res1, wf.getG0(INTEGER_53), Convolution.SYMMETRIC, false);
+        res2  = con.convolve1D( res2, wf.getG1(INTEGER_53), Convolution.SYMMETRIC, false);
         r1  = java.util.Arrays.toString(res1);
         r2  = java.util.Arrays.toString(res2);
         System.out.println("Oto dane: alpha=" + wf.alpha +  "\n" + r1 + "\n" + r2);
