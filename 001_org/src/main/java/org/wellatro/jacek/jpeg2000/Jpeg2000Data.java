@@ -46,7 +46,7 @@ public class Jpeg2000Data {
     //funkcja zwraca tablice byte cala lub jej lewy gorny fragment
     if (noBanks>noOfBanks) {
       System.out.println("Not enough data");
-      return (byte[][]) null;
+      return null;
     }
     int sizeW,sizeH;
     if (noBanks==noOfBanks) {
@@ -68,7 +68,7 @@ public class Jpeg2000Data {
     //funkcja zwraca wskazana cwiartke danych dla podanej liczby bankow
     if (noBanks>noOfBanks) {
       System.out.println("Not enough data");
-      return (byte[][]) null;
+      return null;
     }
     int dif=noOfBanks-noBanks;
     int sizeW,sizeH;
@@ -94,7 +94,7 @@ public class Jpeg2000Data {
   public static double[][] getBank(double[][] data, int bankNo) {
   //metoda pobiera z podanych danych dane banku o wskazanym numerze
     if (bankNo==0) {
-      return (double[][]) null;
+      return null;
     }
     int bankH=data.length/(int)Math.pow(2,bankNo);
     int bankW=data[0].length/(int)Math.pow(2,bankNo);
@@ -110,8 +110,6 @@ public class Jpeg2000Data {
   //metoda zwraca pelna tablice z danymi zaktualizowana danymi banku
     int bankH=bankData.length;
     int bankW=bankData[0].length;
-    int dataH=fullData.length;
-    int dataW=fullData[0].length;
     for(int i=0;i<bankH; i++) {
       for (int j=0;j<bankW; j++) {
         fullData[i][j]=bankData[i][j];

@@ -261,9 +261,8 @@ public class Jpeg2000Demo extends JFrame {
   for (int i=0;i<h;i++) {
    offset=i*w;
    for (int j=0;j<w;j++) {
-     int i1=(int)dataTMP[i][j];
-     results[offset+j]=i1;
-     int l=(int)i1;
+     int l=(int)dataTMP[i][j];
+     results[offset+j]=l;
      if(l>max) max=l;
      if(l<min) min=l;
    }

@@ -318,7 +318,7 @@ public class Jpeg2000DemoLocal extends JFrame {
 				G = (pixel >> 8) & 0x000000ff;
 				R = (pixel >> 16) & 0x000000ff;
 				int l = (R+G+B)/3;
-				data[ j*w+i ] = (double)l;
+				data[ j*w+i ] = l;
 				imageData [j*w+i] = 255 << 24 | l << 16 | l << 8 | l ;
 				if ( l > MAX ) MAX = l;
 				if ( l < MIN ) MIN = l;

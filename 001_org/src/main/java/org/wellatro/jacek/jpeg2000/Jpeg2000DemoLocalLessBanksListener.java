@@ -16,7 +16,7 @@ class Jpeg2000DemoLocalLessBanksListener implements ActionListener{
     public void actionPerformed(ActionEvent ae){
        if(local.noOfBanks > 1) {
           local.noOfBanks--;
-          local.infoArea.setText(("LICZBA WARSTW = ") + local.noOfBanks);
+          local.infoArea.setText("LICZBA WARSTW = " + local.noOfBanks);
 	  local.process();
        }
        

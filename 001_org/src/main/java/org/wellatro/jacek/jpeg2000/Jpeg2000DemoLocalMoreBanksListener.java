@@ -16,7 +16,7 @@ class Jpeg2000DemoLocalMoreBanksListener implements ActionListener{
     public void actionPerformed(ActionEvent ae){
        if(local.noOfBanks < Jpeg2000DemoLocal.BANKS_LIMIT) {
           local.noOfBanks++;
-          local.infoArea.setText(("LICZBA WARSTW = ") + local.noOfBanks);
+          local.infoArea.setText("LICZBA WARSTW = " + local.noOfBanks);
 	  local.process();
        }
        

@@ -55,10 +55,10 @@ class Jpeg2000DemoLocalOpenImageListener implements ActionListener {
 
                         double scale = 1;
 
-                        if(local.w >= local.h) { scale = ((double) local.w) / (512);
-                        } else { scale = ((double) local.h) /(512);}
-                        local.w = (int)(((double) local.w) / (scale));
-                        local.h = (int)(((double) local.h) / (scale));
+                        if(local.w >= local.h) { scale = (double) local.w / 512;
+                        } else { scale = (double) local.h / 512;}
+                        local.w = (int)(local.w / scale);
+                        local.h = (int)(local.h / scale);
 
 
                         img = img.getScaledInstance(local.w, local.h, Image.SCALE_SMOOTH);

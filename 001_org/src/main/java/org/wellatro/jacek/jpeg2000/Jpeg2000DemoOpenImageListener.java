@@ -49,10 +49,10 @@ class Jpeg2000DemoOpenImageListener implements ActionListener {
 
                     double scale = 1;
 
-                    if(demo.w >= demo.h) { scale = ((double) demo.w) / (512);
-                    } else { scale = ((double) demo.h) /(512);}
-                    demo.w = (int)(((double) demo.w) / (scale));
-                    demo.h = (int)(((double) demo.h) / (scale));
+                    if(demo.w >= demo.h) { scale = (double) demo.w / 512;
+                    } else { scale = (double) demo.h / 512;}
+                    demo.w = (int)(demo.w / scale);
+                    demo.h = (int)(demo.h / scale);
 
 
                     img = img.getScaledInstance(demo.w, demo.h, Image.SCALE_SMOOTH);

@@ -84,7 +84,6 @@ public class Jpeg2000Procesor {
 	
 	
 	public void processJpeg( int noOfBanks ){
-		new Quantization();
 		sData = procesDWT( procesDWT( sData, filterType, true ), filterType, false );
 		
 	}

@@ -8,7 +8,7 @@ public class ColorSpaceTransform
    {
       int[] yuv = new int[3];
 
-      yuv[0] = (int)(0.299 * (double)r + 0.587 * (double)g + 0.114 * (double)b) + 16;
+      yuv[0] = (int)(0.299 * r + 0.587 * g + 0.114 * b) + 16;
       yuv[1] = (int)((b - yuv[0]) * 0.492f) + 128;
       yuv[2] = (int)((r - yuv[0]) * 0.877f) + 128;
       return yuv;
@@ -18,9 +18,9 @@ public class ColorSpaceTransform
    {
       int[] rgb = new int[3];
 
-      rgb[0] = (int)(1.164 * ((double)y - 16) + 1.596 * ((double)v - 128));
-      rgb[1] = (int)(1.164 * ((double)y - 16) - 0.813 * ((double)v - 128) - 0.391 * ((double)u - 128));
-      rgb[2] = (int)(1.164 * ((double)y - 16) + 2.018 * ((double)u - 128));
+      rgb[0] = (int)(1.164 * (y - 16) + 1.596 * (v - 128));
+      rgb[1] = (int)(1.164 * (y - 16) - 0.813 * (v - 128) - 0.391 * (u - 128));
+      rgb[2] = (int)(1.164 * (y - 16) + 2.018 * (u - 128));
 
       return rgb;
    }
@@ -82,7 +82,6 @@ public class ColorSpaceTransform
    {
       int[] rgb = new int[3];
        
-      int C = Y - 16;
       int D = U - 128;
       int E = V - 128;       
       rgb[0] = scale((int)(Y            + 1.4075*E));

@@ -3,6 +3,7 @@ package org.wellatro.jacek.mpo;
 import java.awt.AWTException;
 import java.awt.Image;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
@@ -171,12 +172,12 @@ public class ImageFactory extends Panel
                  {
                  try
                    {
-                   Thread.currentThread().sleep(2000);
+                   Thread.sleep(2000);
                    }
                  catch (Exception e)
                    {
                    }
-                 BufferedImage bi = new Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
+                 BufferedImage bi = new Robot().createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()));
 
                  return bi;
                  }
@@ -185,9 +186,8 @@ public class ImageFactory extends Panel
     {
       try 
         {
-        java.awt.Robot robot = new java.awt.Robot();
-        java.lang.Runtime runTime = Runtime.getRuntime();
-        java.lang.Process process = runTime.exec("open /Applications/TextEdit.app"); // open the text editor
+        Robot robot = new Robot();
+        Runtime.getRuntime().exec("open /Applications/TextEdit.app"); // open the text editor
 
         robot.delay(5000); // wait 5 sec for the editor to load
         robot.keyPress(KeyEvent.VK_M);

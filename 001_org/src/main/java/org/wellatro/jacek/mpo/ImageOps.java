@@ -176,7 +176,6 @@ public class ImageOps {
                 new Color(1f, 1f, 1f, 0.5f),
                 0, height / 2,
                 new Color(1f, 1f, 1f, 0f));
-        g2.getPaint();
         g2.setPaint(mask);     
         // Then, set up the composite so it is of type DstIn.
         g2.setComposite(AlphaComposite.DstIn);

@@ -148,9 +148,6 @@ public class LuminanceColorDemo extends JFrame {
                 
                 if(pathToImage == null) return;
                 
-                int mode = 0;
-                int scalingFactor = 1;
-
                 outImage = ops.readBImage(pathToImage.getAbsolutePath());
                 new ImageViewPanel(0, 0, ops.width, ops.height, outImage, "Obraz oryginalny");
                 
@@ -240,7 +237,7 @@ public class LuminanceColorDemo extends JFrame {
     public int[] convertImageReverse(int[] data) {
     	int[] result = null;
     	int[] rgb = new int[3];
-        int offset = 0 * ops.width + 0;
+        int offset = 0;
         result = new int[data.length];
         for(int i = 0; i < result.length; i++) {
         	rgb = ColorSpaceTransform.yuv2rgb2((data[i] >> 16) & 0xff, (data[i] >> 8) & 0xff, data[i] & 0xff);

@@ -65,8 +65,7 @@ public class MPODemo extends JWindow{
             {
                  if(ip.iOps.getBImage()!=null)
                  {
-                    float [] tFilter = filterLowPass;
-                     ip.iOps.filter(tFilter);
+                     ip.iOps.filter(filterLowPass);
                     ip.repaint();
                  }
                 
@@ -81,8 +80,7 @@ public class MPODemo extends JWindow{
             {
                 if(ip.iOps.getBImage()!=null)
                 {
-                    float [] tFilter = filterHighPass;
-                    ip.iOps.filter(tFilter);
+                    ip.iOps.filter(filterHighPass);
                     ip.repaint();
                 }
             }
@@ -96,8 +94,7 @@ public class MPODemo extends JWindow{
             {
                 if(ip.iOps.getBImage()!=null)
                 {
-                    float [] tFilter = filterEdges;
-                    ip.iOps.filter(tFilter);
+                    ip.iOps.filter(filterEdges);
                     ip.repaint();
                 }
             }

@@ -44,7 +44,6 @@ public class Morph {
 
     public int[][] morph(int typ, int Sx, int Sy, int Kx, int Ky, int[][] io, int[][] kernel, int K, int L, int typKernel) {
         int ik = (K - 1) / 2, jl = (L - 1) / 2;
-        double tmp = 0;
         int macLW = Kx - Sx, macLK = Ky - Sy;
 
         int[][] oo = new int[macLW][macLK];    //macierz ouput
@@ -67,7 +66,7 @@ public class Morph {
                                     MinTmp = io[splot_wsp(n - ik + k, macLW)][splot_wsp(m - jl + l, macLK)];
                                 }
                             } else {
-                                MinTmp = (int) (io[splot_wsp(n - ik + k, macLW)][splot_wsp(m - jl + l, macLK)] - kernel[k][l]);
+                                MinTmp = io[splot_wsp(n - ik + k, macLW)][splot_wsp(m - jl + l, macLK)] - kernel[k][l];
                             }
                             if (MinTmp < Mmin) {
                                 Mmin = MinTmp;
@@ -120,9 +119,8 @@ public class Morph {
     }
 
     public int[][] gradient(int Sx, int Sy, int Kx, int Ky, int[][] io, int[][] kernel, int K, int L, int typKernel) {
-        int[][] tmp_e = new int[Kx - Sx][Ky - Sy], tmp_d = new int[Kx - Sx][Ky - Sy];
-        tmp_e = erosion(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
-        tmp_d = dilation(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
+        int[][] tmp_e = erosion(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
+        int[][] tmp_d = dilation(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
         for (int i = 0; i < tmp_e.length; i++) {
             for (int j = 0; j < tmp_e[0].length; j++) {
                 io[i][j] = tmp_d[i][j]-tmp_e[i][j];
@@ -136,9 +134,8 @@ public class Morph {
     }
 
     public int[][] laplacian(int Sx, int Sy, int Kx, int Ky, int[][] io, int[][] kernel, int K, int L, int typKernel) {
-        int[][] tmp_e = new int[Kx - Sx][Ky - Sy], tmp_d = new int[Kx - Sx][Ky - Sy];
-        tmp_e = erosion(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
-        tmp_d = dilation(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
+        int[][] tmp_e = erosion(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
+        int[][] tmp_d = dilation(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
         for (int i = 0; i < tmp_e.length; i++) {
             for (int j = 0; j < tmp_e[0].length; j++) {
                 io[i][j] = tmp_d[i][j] + tmp_e[i][j] - 2*io[i][j];
@@ -148,8 +145,7 @@ public class Morph {
     }
 
     public int[][] tophatL(int Sx, int Sy, int Kx, int Ky, int[][] io, int[][] kernel, int K, int L, int typKernel) {
-        int[][] tmp = new int[Kx - Sx][Ky - Sy];
-        tmp = opening(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
+        int[][] tmp = opening(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
         for (int i = 0; i < tmp.length; i++) {
             for (int j = 0; j < tmp[0].length; j++) {
                 io[i][j] = io[i][j]-tmp[i][j];
@@ -159,8 +155,7 @@ public class Morph {
     }
 
     public int[][] tophatD(int Sx, int Sy, int Kx, int Ky, int[][] io, int[][] kernel, int K, int L, int typKernel) {
-        int[][] tmp = new int[Kx - Sx][Ky - Sy];
-        tmp = closing(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
+        int[][] tmp = closing(Sx, Sy, Kx, Ky, io, kernel, K, L, typKernel);
         for (int i = 0; i < tmp.length; i++) {
             for (int j = 0; j < tmp[0].length; j++) {
                 io[i][j] = tmp[i][j] - io[i][j];
@@ -226,7 +221,7 @@ public class Morph {
      public float[][] morphObrazuFloat(int typ, int[][] mac) {
         //typy jak w morphObrazu
         int K = kernel.length, L = kernel[0].length, N = mac.length, M = mac[0].length;
-        int[][] m1 = new int[N][M];
+        int[][] m1;
         switch (typ) {
             case 1:
                 m1 = dilation(0, 0, N, M, mac, kernel, K, L, 1);
@@ -287,7 +282,7 @@ public class Morph {
         float[][] mm = new float[m1.length][ m1[0].length];
         for(int i=0; i< m1.length; i++)
             for(int j=0; j<m1[0].length; j++){
-                mm[i][j]=(float)m1[i][j];
+                mm[i][j]=m1[i][j];
             }
         return mm;
                 
@@ -301,7 +296,7 @@ public class Morph {
         
         System.out.println("DANE:");
         for (int i = 0; i < Obraz_wej[0].length; i++) {
-            System.out.println("" + Arrays.toString(Obraz_wej[i]));
+            System.out.println(Arrays.toString(Obraz_wej[i]));
         }
         //test dla metody morphObrazu
         
@@ -311,7 +306,7 @@ public class Morph {
         int[][] out = m.morphObrazu(10, Obraz_wej);
         System.out.println("WYNIK:");
         for (int i = 0; i < Obraz_wej[0].length; i++) {
-            System.out.println("" + Arrays.toString(out[i]));
+            System.out.println(Arrays.toString(out[i]));
         }
     }//main
 }//public class

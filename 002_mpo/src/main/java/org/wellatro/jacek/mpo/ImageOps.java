@@ -144,7 +144,6 @@ public class ImageOps {
         g2.scale(1, -1);
         g2.translate(0, height);
         GradientPaint mask = new GradientPaint(0, 0, new Color(1f, 1f, 1f, .5f), 0, height / 2, new Color(1f, 1f, 1f, 0f));
-        g2.getPaint();
         g2.setPaint(mask);
         g2.setComposite (AlphaComposite.DstIn);
         g2.fillRect (0, 0, bi.getWidth(), height);
