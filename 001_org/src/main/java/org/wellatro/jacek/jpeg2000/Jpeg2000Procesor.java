@@ -21,7 +21,7 @@ public class Jpeg2000Procesor {
 		double[] hfFilter = wf.getG1(filterType);
 		double[][] results = new double[h][w];
 		if ( rows == false ) { int tmp = w; w = h; h = tmp; }
-		double[] hfData = new double[w],lfData = new double[w];
+		double[] hfData, lfData;
 		int half = w/2;
 		double[] buffer1 = new double[half];
 		double[] buffer2 = new double[half];
@@ -57,7 +57,7 @@ public class Jpeg2000Procesor {
 		double[] hfFilter = wf.getH1(filterType);
 		double[][] results = new double[h][w];
 		if ( rows == false ) { int tmp = w; w = h; h = tmp; }
-		double[] hfData = new double[w],lfData = new double[w];
+		double[] hfData, lfData;
 		double[] buffer = new double[w];
 		for (int i=0; i<h; i++){
 			for (int j=0; j<w; j++) {
