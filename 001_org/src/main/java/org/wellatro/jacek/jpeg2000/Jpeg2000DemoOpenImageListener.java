@@ -28,7 +28,7 @@ class Jpeg2000DemoOpenImageListener implements ActionListener {
                 mt.addImage(img, 0);
 
                 if (mt.isErrorAny()) System.out.println("B\ufffd\ufffdD \ufffdADOWANIA OBRAZU");
-                // Komentarz: Podaæ przyczynê bledu z metody getErrorsAny()
+                // Komentarz: Podać przyczynę bledu z metody getErrorsAny()
                     try {
                         mt.waitForID(0);
                     } catch (InterruptedException ie){
@@ -61,7 +61,7 @@ class Jpeg2000DemoOpenImageListener implements ActionListener {
                 mt.addImage(img, 0);
 
                 if (mt.isErrorAny()) System.out.println("B\ufffd\ufffdD \ufffdADOWANIA OBRAZU");
-                // Komentarz: Podaæ przyczynê bledu z metody getErrorsAny()
+                // Komentarz: Podać przyczynę bledu z metody getErrorsAny()
                     try {
                         mt.waitForID(0);
                     } catch (InterruptedException ie){
