@@ -76,6 +76,7 @@ class Jpeg2000DemoOpenImageListener implements ActionListener {
                 BufferedImage bObraz = new BufferedImage(demo.w, demo.h, BufferedImage.TYPE_INT_RGB);
                 Graphics2D big = bObraz.createGraphics();
                 big.drawImage(img, 0, 0, null);
+                big.dispose();
 
                 demo.bI_to_int(bObraz);
 
